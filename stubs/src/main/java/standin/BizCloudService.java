@@ -32,7 +32,7 @@ public class BizCloudService {
 			}
 			entry.forEach((item, texts) -> {
 				if (texts instanceof Map) {
-					((Map<String, Object>) cloud.computeIfAbsent(item, key -> new JSONObject())).putAll((Map<String, Object>) texts);
+					HostStore.itemTexts(cloud, item).putAll((Map<String, Object>) texts);
 				}
 			});
 		}

@@ -65,4 +65,10 @@ public class HostStore {
 		});
 		return result;
 	}
+
+	/** A record's texts of one multi-language item, locale -> text, added when the record lacks it. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> itemTexts(JSONObject rec, String item) {
+		return (Map<String, Object>) rec.computeIfAbsent(item, key -> new JSONObject());
+	}
 }

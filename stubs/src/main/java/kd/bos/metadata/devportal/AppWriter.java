@@ -3,15 +3,11 @@
  */
 package kd.bos.metadata.devportal;
 
-import java.util.Map;
-
-import com.alibaba.fastjson.JSONObject;
+import standin.HostStore;
 
 public class AppWriter {
 
-	@SuppressWarnings("unchecked")
 	public void save(AppMetadata meta) {
-		meta.getLangs().forEach((locale, items) -> items.forEach((item, text) ->
-				((Map<String, Object>) meta.getApp().computeIfAbsent(item, key -> new JSONObject())).put(locale, text)));
+		meta.getLangs().forEach((locale, items) -> items.forEach((item, text) -> HostStore.itemTexts(meta.getApp(), item).put(locale, text)));
 	}
 }
