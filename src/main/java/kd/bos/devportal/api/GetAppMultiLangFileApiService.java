@@ -76,7 +76,7 @@ public class GetAppMultiLangFileApiService implements IBillWebApiPlugin, IDevpor
 		try {
 			map.put("id", id);
 			// The current time in milliseconds serves as the version string.
-			map.put("ver", ((Long) System.currentTimeMillis()).toString());
+			map.put("ver", String.valueOf(System.currentTimeMillis()));
 			List<DeployFile> list = getAppDeployFile(id);
 
 			for (DeployFile file : list) {
@@ -138,10 +138,10 @@ public class GetAppMultiLangFileApiService implements IBillWebApiPlugin, IDevpor
 		MetadataWriter writer = new MetadataWriter(appMeta.getModelType());
 		List<AbstractDesignMeta> appDesigners = writer.convertToDesignMeta(new AbstractMetadata[] { appMeta });
 		for (AbstractDesignMeta abstractDesignMeta : appDesigners)
-			if ((Object) abstractDesignMeta instanceof DesignAppMetaL) {
-				designAppMetaLs.add((DesignAppMetaL) (Object) abstractDesignMeta);
-			} else if ((Object) abstractDesignMeta instanceof DesignAppMeta) {
-				designAppMeta = (DesignAppMeta) (Object) abstractDesignMeta;
+			if (abstractDesignMeta instanceof DesignAppMetaL) {
+				designAppMetaLs.add(abstractDesignMeta);
+			} else if (abstractDesignMeta instanceof DesignAppMeta) {
+				designAppMeta = (DesignAppMeta) abstractDesignMeta;
 			}
 
 		List<DeployFile> deployFileList = getAppDeployFile(designAppMeta, designAppMetaLs);
@@ -174,7 +174,7 @@ public class GetAppMultiLangFileApiService implements IBillWebApiPlugin, IDevpor
 		Map<String, AbstractDesignMeta> designEntityMetaLMap = new HashMap<>();
 
 		for (Object fm : designAppMetaLs) {
-			DesignMetaL fmL = (DesignMetaL) (Object) fm;
+			DesignMetaL fmL = (DesignMetaL) fm;
 			deploy = new DeployAppMetadata();
 			deploy.setMasterId(masterId);
 			deploy.setId(id);
