@@ -86,20 +86,18 @@ public class GetPersonalizedAppInfoListApiService implements IBillWebApiPlugin, 
         if (runtime) {
             String personalApps = null;
             String tenantApps = null;
-            personalApps = UserConfigServiceHelper.getSetting(userId, this.USERCONFIGKEY);
-            tenantApps = UserConfigServiceHelper.getSetting(0L, this.TENANTCONFIGKEY);
+            personalApps = UserConfigServiceHelper.getSetting(userId, USERCONFIGKEY);
+            tenantApps = UserConfigServiceHelper.getSetting(0L, TENANTCONFIGKEY);
             if (StringUtils.isNotBlank(personalApps)) {
                 if (personalApps != null) {
                     if (!personalApps.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")) {
                         allApps = JSONArray.parseArray(personalApps);
                     } else {
-                        JSONArray allPersonInfo = personalSchemaTemplateUtil.changePersonalSchemaInfoToJsonArray(allApps, personalApps);
-                        allApps = allPersonInfo;
+                        allApps = personalSchemaTemplateUtil.changePersonalSchemaInfoToJsonArray(allApps, personalApps);
                     }
                 }
             } else if (StringUtils.isNotBlank(tenantApps)) {
-                JSONArray allPersonInfo = personalSchemaTemplateUtil.changePersonalSchemaInfoToJsonArray(allApps, tenantApps);
-                allApps = allPersonInfo;
+                allApps = personalSchemaTemplateUtil.changePersonalSchemaInfoToJsonArray(allApps, tenantApps);
             }
 
         }
