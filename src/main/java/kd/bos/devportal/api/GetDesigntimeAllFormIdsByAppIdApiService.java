@@ -82,7 +82,7 @@ public class GetDesigntimeAllFormIdsByAppIdApiService implements IBillWebApiPlug
     Map<Object, DynamicObject> formMap = BusinessDataServiceHelper.loadFromCache("bos_formmeta",
         "number,bizappid,modeltype,version,inheritpath", filters);
 
-    Set<String> fromIds =  new HashSet<>(10);
+    Set<String> formIds =  new HashSet<>(10);
     List<Map<String, Object>> datas = new ArrayList<>(formMap.size());
     for (Map.Entry<Object, DynamicObject> form : formMap.entrySet()){
 
@@ -97,7 +97,7 @@ public class GetDesigntimeAllFormIdsByAppIdApiService implements IBillWebApiPlug
       String formInheritPath = dyObj.getString("inheritpath");
       info.put("inheritpath", formInheritPath);
       if (StringUtils.isNotBlank(formInheritPath)){
-      fromIds.addAll(Arrays.asList(formInheritPath.split(",")));
+      formIds.addAll(Arrays.asList(formInheritPath.split(",")));
       }
       datas.add(info);
     }
@@ -105,12 +105,12 @@ public class GetDesigntimeAllFormIdsByAppIdApiService implements IBillWebApiPlug
     try {
       // Loads all ancestor forms at once, then rewrites each inheritpath; "f1,f2" becomes the
       // numbers of f1 and f2 joined by commas, with blank segments dropped.
-      Map<Object, DynamicObject> formNumberMap = BusinessDataServiceHelper.loadFromCache(fromIds.toArray(), "bos_formmeta");
+      Map<Object, DynamicObject> formNumberMap = BusinessDataServiceHelper.loadFromCache(formIds.toArray(), "bos_formmeta");
       for (Map<String, Object> info : datas) {
         String formInheritPath = (String)info.get("inheritpath");
         if (StringUtils.isNotBlank(formInheritPath)) {
         formInheritPath = Arrays.stream(formInheritPath.split(",")).filter(StringUtils::isNotBlank)
-            .map(form1 -> formNumberMap.get(form1).getString("number")).collect(Collectors.joining(","));
+            .map(formId -> formNumberMap.get(formId).getString("number")).collect(Collectors.joining(","));
         info.put("inheritpath", formInheritPath);
         }
       }

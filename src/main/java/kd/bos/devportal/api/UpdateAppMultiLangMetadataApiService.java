@@ -27,7 +27,7 @@ public class UpdateAppMultiLangMetadataApiService implements IBillWebApiPlugin, 
                 return ApiResult.fail(checkApiAuthResult.getMsg());
             }
 
-            String appId = (String) localeDataMap.get("appid");
+            String appNumber = (String) localeDataMap.get("appid");
             Boolean isEncrypt = Boolean.valueOf(String.valueOf(localeDataMap.get("isEncrypt")));
             Map<String, Object> localeData;
             if (isEncrypt) {
@@ -39,7 +39,7 @@ public class UpdateAppMultiLangMetadataApiService implements IBillWebApiPlugin, 
                 localeData = (Map<String, Object>) localeDataMap.get("data");
             }
 
-            String id = AppReader.getAppIdByNumber(appId);
+            String id = AppReader.getAppIdByNumber(appNumber);
             AppMetadata appMeta = AppReader.loadMeta(id, false);
             DomainModelType domainModel = DomainModelType.getDomainModelType(appMeta.getModelType(), false);
             AppLangItemBuilder builder = new AppLangItemBuilder(new DomainModelBinder(domainModel));
